@@ -226,8 +226,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         if (sepDecimal > 21 || sepDecimalDer > 12) {
+            int xvalsel = xvalini;
             edtNumero.setText(nmbef);
-            edtNumero.setSelection(xvalini);
+            edtNumero.setSelection(xvalsel);
         }
     }
 
@@ -235,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             nmbef = edtNumero.getText().toString();
-            xvalini = edtNumero.getSelectionStart() - 1;
+            xvalini = edtNumero.getSelectionStart();
         }
 
         @Override

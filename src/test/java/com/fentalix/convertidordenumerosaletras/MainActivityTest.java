@@ -108,6 +108,11 @@ public class MainActivityTest {
         String full = numero.getText().toString();
         type("4");
         assertEquals(full, numero.getText().toString());
+        numero.setText(full.substring(1));
+        numero.setSelection(20);
+        numero.getText().insert(20, "345");
+        assertEquals(full.substring(1), numero.getText().toString());
+        assertEquals(20, numero.getSelectionStart());
         numero.setText("");
         type("1.123456789012");
         type("3");
@@ -126,6 +131,10 @@ public class MainActivityTest {
         assertEquals("", words());
         click(R.id.btnConvertir);
         assertEquals("Ciento Uno", words());
+        numero.getText().insert(3, "45678901234567890123");
+        click(R.id.btnConvertir);
+        assertEquals("101", numero.getText().toString());
+        assertEquals(3, numero.getSelectionStart());
         click(R.id.radio1);
         assertEquals(View.GONE, convertir.getVisibility());
     }
