@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     int maxRootViewHeight = 0;
     int currentRootViewHeight = 0;
-    InterstitialAd AInterstitialAd;
+    InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -946,20 +946,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                AInterstitialAd = interstitialAd;
+                mInterstitialAd = interstitialAd;
                 Log.i(TAG, "onAdLoaded");
                 interstitialAd.setFullScreenContentCallback(
                         new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                AInterstitialAd = null;
+                                mInterstitialAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                                 OnAdsClose();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                AInterstitialAd = null;
+                                mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -973,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Log.i(TAG, loadAdError.getMessage());
-                AInterstitialAd = null;
+                mInterstitialAd = null;
                 String error = String.format(
                         "domain: %s, code: %d, message: %s",
                         loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
@@ -989,9 +989,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     boolean showInterstitial(int opc) {
         boolean verads = false;
         opcads = opc;
-        if (AInterstitialAd != null) {
+        if (mInterstitialAd != null) {
             verads = true;
-            AInterstitialAd.show(MainActivity.this);
+            mInterstitialAd.show(MainActivity.this);
         }
         return verads;
 

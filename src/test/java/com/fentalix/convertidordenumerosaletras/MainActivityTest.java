@@ -231,7 +231,7 @@ public class MainActivityTest {
         assertEquals(TODAY, activity.getSharedPreferences("perfil", 0).getString("lsdat", ""));
 
         start(TODAY, 0);
-        assertNull(activity.AInterstitialAd);
+        assertNull(activity.mInterstitialAd);
         click(R.id.btnVolver);
         assertTrue(activity.isFinishing());
     }
@@ -240,19 +240,19 @@ public class MainActivityTest {
     public void pacesTheAds() {
         start(TODAY, 7);
         assertEquals(8, actions());
-        assertNull(activity.AInterstitialAd);
+        assertNull(activity.mInterstitialAd);
         click(R.id.radio2);
         type("5");
         click(R.id.btnConvertir);
-        assertNotNull(activity.AInterstitialAd);
+        assertNotNull(activity.mInterstitialAd);
         assertEquals(9, actions());
         click(R.id.btnConvertir);
-        assertNull(activity.AInterstitialAd);
+        assertNull(activity.mInterstitialAd);
         assertEquals(1, actions());
         assertFalse(activity.isFinishing());
 
         start("2000-01-01", 0);
-        assertNotNull(activity.AInterstitialAd);
+        assertNotNull(activity.mInterstitialAd);
         assertEquals(0, actions());
     }
 
