@@ -974,9 +974,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Log.i(TAG, loadAdError.getMessage());
                 mInterstitialAd = null;
-                String error = String.format(
-                        "domain: %s, code: %d, message: %s",
-                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
             }
         });
     }
