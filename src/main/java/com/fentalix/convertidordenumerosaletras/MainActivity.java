@@ -62,13 +62,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Class goClass;
     ProgressBar pbar;
     String TAG = "MAIN";
-    int xvalini;
+    int cursorAntes;
     boolean adLoaded = false, isAdVideo = false;
     RadioButton radio1, radio2;
     AdView adView, adView1;
     LinearLayout lymanejo;
     SimpleDateFormat sdfIng = new SimpleDateFormat("yyyy-MM-dd");
-    String nmbef;
+    String numeroAntes;
     int ads, opcads;
     DrawerLayout drawer;
 
@@ -226,17 +226,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         if (sepDecimal > 21 || sepDecimalDer > 12) {
-            int xvalsel = xvalini;
-            edtNumero.setText(nmbef);
-            edtNumero.setSelection(xvalsel);
+            int cursor = cursorAntes;
+            edtNumero.setText(numeroAntes);
+            edtNumero.setSelection(cursor);
         }
     }
 
     private final TextWatcher miTextWatcherNumeros = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            nmbef = edtNumero.getText().toString();
-            xvalini = edtNumero.getSelectionStart();
+            numeroAntes = edtNumero.getText().toString();
+            cursorAntes = edtNumero.getSelectionStart();
         }
 
         @Override
@@ -439,8 +439,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         textTmp = textTmp.isEmpty() ? "CERO" : textTmp;
         String decimales = "";
-        String decena = "";
-        String centena = "";
+        String nombreDecimas = "";
+        String conDecimales = "";
         textTmp = textTmp.trim().replaceAll("(\\s)+", "$1");
         //Aqui creamos los decimales
         if (posicionPto >= 0 && !posicionPto.equals(tamDato - 1)) {
@@ -517,20 +517,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-            decena = getTextoDecimas(tamDato - posicionPto - 1);
+            nombreDecimas = getTextoDecimas(tamDato - posicionPto - 1);
             if (decimales.equals(" UN ")) {
-                decena = decena.substring(0, decena.length() - 1);
+                nombreDecimas = nombreDecimas.substring(0, nombreDecimas.length() - 1);
             }
             decimales = decimales.trim().replaceAll("(\\s)+", "$1");
 
             if (decimales.isEmpty()) {
-                centena = "";
+                conDecimales = "";
             } else {
-                centena = "\nCON\n" + decimales + " " + decena;
+                conDecimales = "\nCON\n" + decimales + " " + nombreDecimas;
             }
         }
 
-        return textTmp + centena;
+        return textTmp + conDecimales;
 
     }
 
