@@ -131,9 +131,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         acciones = settings.getInt("accion", 0);
         editor = settings.edit();
 
-        String Today = getFecActIng();
+        String today = getFecActIng();
         String last = settings.getString("lsdat", "");
-        if (!last.equals(Today)) {
+        if (!last.equals(today)) {
             acciones = 10;
         }
 
@@ -978,9 +978,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    private void showtra(String lctra) {
+    private void showtra(String mensaje) {
         final String TAGlog = "MyActivity";
-        Log.e(TAGlog, "TRAC: " + lctra);
+        Log.e(TAGlog, "TRAC: " + mensaje);
     }
 
     boolean showInterstitial(int opc) {
@@ -1009,14 +1009,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (id == R.id.nav_mfunc) {
             startOpenDev("https://play.google.com/store/apps/developer?id=Estudio+Ejemplo");
         } else if (id == R.id.nav_compartir) {
-            smsShare();
+            compartirApp();
         } else if (id == R.id.nav_calificar) {
             startOpenDev("https://play.google.com/store/apps/details?id=com.fentalix.convertidordenumerosaletras");
         }
         return false;
     }
 
-    private void smsShare() {
+    private void compartirApp() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Comparte");
